@@ -109,9 +109,8 @@ public class UpdateUtil {
 			}
 			else
 			{
-				cachePath = context
-						.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-						.getPath();
+				cachePath = String.valueOf(context
+						.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
 			}
 		}
 		finally
@@ -128,7 +127,7 @@ public class UpdateUtil {
 	
 	 public static void setPermission(String filePath)
     { 
-        String command2 = "chmod 777 "+filePath;
+        String command2 = "chmod 644 "+filePath;
         Runtime runtime = Runtime.getRuntime(); 
         try 
         { 
