@@ -127,11 +127,9 @@ public class UpdateUtil {
 	
 	 public static void setPermission(String filePath)
     { 
-        String command2 = "chmod 644 "+filePath;
-        Runtime runtime = Runtime.getRuntime(); 
         try 
         { 
-            runtime.exec(command2); 
+            Runtime.getRuntime().exec("chmod 644 " + filePath); 
         } 
         catch (IOException e) 
         { 
